@@ -1,0 +1,6 @@
+package com.alnovio.cooperation.plugin;
+
+public interface InstallCallback {
+
+    void onResult(boolean success);
+}
