@@ -10,4 +10,8 @@ public class Gson {
     public <T> T fromJson(Reader reader, Class<T> classOfT) {
         return gson.fromJson(reader, classOfT);
     }
+
+    public void toJson(Object src, Appendable writer) {
+        gson.toJson(src, writer);
+    }
 }
