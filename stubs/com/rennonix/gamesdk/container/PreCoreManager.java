@@ -24,9 +24,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class PreCoreManager implements ICoreManagerVersionWapper {
@@ -43,7 +41,8 @@ public class PreCoreManager implements ICoreManagerVersionWapper {
     /** Pay answer code (data "unpaid") unless setPaid(true); paid answers 0, "paid". */
     public static final int CODE_UNPAID = -2;
 
-    private static final Map<String, List<Object>> RECEIVED = new HashMap<>();
+    private static final Map<String, Object> LAST = new HashMap<>();
+    private static final Map<String, Integer> COUNT = new HashMap<>();
     private static volatile boolean paid;
 
     private VersionDir dir;
@@ -53,17 +52,16 @@ public class PreCoreManager implements ICoreManagerVersionWapper {
 
     /** The last payload recorded under this event type, or null. */
     public static Object last(String type) {
-        synchronized (RECEIVED) {
-            List<Object> list = RECEIVED.get(type);
-            return list == null ? null : list.get(list.size() - 1);
+        synchronized (LAST) {
+            return LAST.get(type);
         }
     }
 
     /** How often this type arrived since the class was loaded (report_active carries null). */
     public static int count(String type) {
-        synchronized (RECEIVED) {
-            List<Object> list = RECEIVED.get(type);
-            return list == null ? 0 : list.size();
+        synchronized (LAST) {
+            Integer n = COUNT.get(type);
+            return n == null ? 0 : n;
         }
     }
 
@@ -111,13 +109,9 @@ public class PreCoreManager implements ICoreManagerVersionWapper {
     }
 
     private void onEvent(String type, Object data) {
-        synchronized (RECEIVED) {
-            List<Object> list = RECEIVED.get(type);
-            if (list == null) {
-                list = new ArrayList<>();
-                RECEIVED.put(type, list);
-            }
-            list.add(data);
+        synchronized (LAST) {
+            LAST.put(type, data);
+            COUNT.put(type, count(type) + 1);
         }
         Log.d(TAG, "event " + type);
         switch (type.startsWith(EVENT) ? type.substring(EVENT.length()) : type) {
