@@ -140,6 +140,7 @@ public class ContentSDK implements ITTSDKV2 {
         info.setPayMethod(payInfo.getPayMethod());
         info.setCpCallbackUrl(payInfo.getCpCallbackUrl());
         info.setServerName(payInfo.getServerName());
+        info.setServerId(payInfo.getServerId());
         info.setRoleId(payInfo.getRoleId());
         info.setRoleName(payInfo.getRoleName());
         info.setChargeDate(payInfo.getChargeDate());

@@ -19,7 +19,9 @@ import com.evletix.mzsdk.UserExtraData;
 import com.evletix.mzsdk.utils.Base64;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -31,9 +33,9 @@ public class TTYUYINSDK {
 	private Activity context;
 	private int screen;
 	private PayParams payParams;
-	DecimalFormat format_d = new DecimalFormat("#.##");
+	DecimalFormat format_d = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	private String servername;
-	private String serverid;
+	private int serverid;
 	private String roleid;
 	
 	public static TTYUYINSDK getInstance() {
@@ -151,14 +153,14 @@ public class TTYUYINSDK {
 			double price = Double.parseDouble(priceStr);
 			PayInfo payInfo = new PayInfo();
 			// Role and server values come from the last submitExtraData call of type 2, 3 or 4;
-			// they stay null until then.
+			// they stay null (the server id 0) until then.
 			payInfo.setRoleId(roleid);
 			payInfo.setServerName(servername);
 			payInfo.setRoleName(payParams.getRoleName());
 			payInfo.setBody(payParams.getProductDesc());
 			payInfo.setCpFee(price);
 			payInfo.setCpTradeNo(payParams.getOrderID());
-			payInfo.setServerName(serverid);
+			payInfo.setServerId(serverid);
 			// The order ID is sent both as trade number and as extra info.
 			payInfo.setExInfo(payParams.getOrderID());
 			payInfo.setSubject(payParams.getProductName());
@@ -289,7 +291,7 @@ public class TTYUYINSDK {
 		} catch (Exception e) {
 		}
         servername = data.getServerName();
-        serverid = data.getServerID() + "";
+        serverid = data.getServerID();
         roleid = data.getRoleID();
         int viplevel = 1;
         try {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -104,7 +105,12 @@ public class TTYUYINUserTest {
 
     @Test
     public void payAnswersReachMzsdk() {
-        user();
+        TTYUYINUser user = user();
+        UserExtraData d = new UserExtraData();
+        d.setDataType(3);
+        d.setServerID(7);
+        d.setServerName("s1");
+        user.submitExtraData(d);
         heard.clear();
         PayParams pp = new PayParams();
         pp.setPrice(1999);
@@ -120,6 +126,18 @@ public class TTYUYINUserTest {
         idle();
         assertTrue(((String) data.get("onPayFail")).startsWith("11: "));
         PaymentEvent.PaymentParams sent = (PaymentEvent.PaymentParams) PreCoreManager.last(EV + "pay");
+        assertEquals(19.99, sent.paymentInfo.getCpFee(), 0);
+        assertEquals("s1", sent.paymentInfo.getServerName());
+        assertEquals(7, sent.paymentInfo.getServerId());
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            new TTYUYINSDK().pay(activity, pp);
+            idle();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        sent = (PaymentEvent.PaymentParams) PreCoreManager.last(EV + "pay");
         assertEquals(19.99, sent.paymentInfo.getCpFee(), 0);
         try {
             PreCoreManager.setPaid(true);

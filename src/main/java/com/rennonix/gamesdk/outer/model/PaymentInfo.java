@@ -10,6 +10,7 @@ public class PaymentInfo {
     private String payMethod;
     private String cpCallbackUrl;
     private String serverName;
+    private int serverId;
     private String roleId;
     private String roleName;
     private long chargeDate;
@@ -76,6 +77,14 @@ public class PaymentInfo {
 
     public void setServerName(String serverName) {
         this.serverName = serverName;
+    }
+
+    public int getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(int serverId) {
+        this.serverId = serverId;
     }
 
     public String getRoleId() {
