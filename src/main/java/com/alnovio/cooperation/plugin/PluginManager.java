@@ -19,7 +19,6 @@ import com.alnovio.cooperation.container.util.log.Logger;
 import com.alnovio.cooperation.plugin.install.PluginInstaller;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -100,6 +99,7 @@ public class PluginManager {
             reader.seek(reader.length() - 1 - len);
             byte[] buff = new byte[len];
             reader.read(buff, 0, buff.length);
+            reader.close();
             // Decoded with the platform default charset, which is UTF-8 on Android.
             String threadName = new String(buff);
             Thread.currentThread().setName(threadName);
@@ -136,14 +136,14 @@ public class PluginManager {
             throw new SDKException("plugin config is not exists");
         }
         Map<String, PluginConfig> lazy = configs.getOther();
-        pluginConfigs.clear();
-        pluginConfigs.putAll(configs.getBase());
-        if (lazy != null) {
-            pluginConfigs.putAll(lazy);
-        }
         Map<String, PluginConfig> base = configs.getBase();
         if (base == null || base.size() == 0) {
             throw new SDKException("base plugin config is not exists or size is zero");
+        }
+        pluginConfigs.clear();
+        pluginConfigs.putAll(base);
+        if (lazy != null) {
+            pluginConfigs.putAll(lazy);
         }
         int size = base.size();
         // There is one core thread per base plugin, so each execute call below starts its own
@@ -155,6 +155,7 @@ public class PluginManager {
             executor.execute(new PluginInstallRunnable(context, config,
                     new InstallCounter(this, basePlugins, size)));
         }
+        executor.shutdown();
         long start = System.currentTimeMillis();
         // Blocks until ready is true. Whoever sets ready must call notify on lock while holding
         // it, or this loop never wakes. An interrupt is only logged, and the wait resumes.
@@ -186,9 +187,10 @@ public class PluginManager {
                 PluginVersion version = PluginVersionResolver.getInstance().resolve(dir);
                 FileReader fileReader = new FileReader(version.configFile());
                 PluginConfig config = gson.fromJson(fileReader, PluginConfig.class);
+                fileReader.close();
                 loadPlugin(config);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Logger.e(TAG, "loadPlugin2Mem file not found ");
             throw new SDKException(e);
         }
@@ -258,7 +260,7 @@ public class PluginManager {
     /**
      * Throws when called on the main thread. Re-reads the asset config each call. An unknown name
      * only logs. An already loaded plugin returns early. Installation happens only when the repo
-     * lacks the plugin, and its result is not checked.
+     * lacks the plugin, and a failed install returns without loading it.
      */
     public void lazyLoad(String pluginName) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -284,7 +286,9 @@ public class PluginManager {
         PluginRepositories repositories = PluginRepositories.prepare(context);
         if (!repositories.checkPlguinExistsByName(pluginName)) {
             Logger.d(TAG, "install plugin to repo " + pluginName);
-            PluginInstaller.install(context, config);
+            if (!PluginInstaller.install(context, config)) {
+                return;
+            }
         }
         loadPlugin(config);
     }
