@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.google.gson1.Gson;
+import com.google.gson.Gson;
 import com.alnovio.cooperation.container.bean.PluginConfig;
 import com.alnovio.cooperation.container.bean.PluginDir;
 import com.alnovio.cooperation.container.bean.PluginRepositories;

@@ -2,7 +2,7 @@ package com.alnovio.cooperation.container.bean;
 
 import android.content.Context;
 
-import com.google.gson1.Gson;
+import com.google.gson.Gson;
 import com.alnovio.cooperation.container.exception.SDKException;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.alnovio.cooperation.plugin.install;
 
 import android.content.Context;
 
-import com.google.gson1.Gson;
+import com.google.gson.Gson;
 import com.alnovio.cooperation.container.bean.PluginConfig;
 import com.alnovio.cooperation.container.bean.PluginRepositories;
 import com.alnovio.cooperation.container.util.log.Logger;
