@@ -221,16 +221,16 @@ public class PluginManager {
         this.context = context;
         this.forceReinstall = force;
         PluginRepositories repositories = PluginRepositories.prepare(context);
-        String assertsSdk = PluginConfig.parseSdk4Assets(context);
-        String assertsCore = PluginConfig.parseCoreVersion4Assets(context);
-        Logger.d(TAG, "assets sdkVersion= " + assertsSdk);
-        Logger.d(TAG, "assets coreVersion= " + assertsCore);
-        if (!TextUtils.isEmpty(assertsSdk)) {
+        String assetsSdk = PluginConfig.parseSdk4Assets(context);
+        String assetsCore = PluginConfig.parseCoreVersion4Assets(context);
+        Logger.d(TAG, "assets sdkVersion= " + assetsSdk);
+        Logger.d(TAG, "assets coreVersion= " + assetsCore);
+        if (!TextUtils.isEmpty(assetsSdk)) {
             String localVer = repositories.getSdkVersion();
             Logger.d(TAG, "localVerion= " + localVer);
             // Any mismatch, newer, older or a null local version, wipes the repo.
-            if (!assertsSdk.equals(localVer)) {
-                Logger.d(TAG, String.format("version cover last version= %s, cur version= %s", localVer, assertsSdk));
+            if (!assetsSdk.equals(localVer)) {
+                Logger.d(TAG, String.format("version cover last version= %s, cur version= %s", localVer, assetsSdk));
                 boolean ret = repositories.cleanRepo(context);
                 Logger.d(TAG, "clean ret= " + ret);
                 // Re-prepared so the isEmpty check below sees the cleaned repo.
@@ -243,8 +243,8 @@ public class PluginManager {
             Logger.d(TAG, "local repo is empty install plugin from assets to local repo");
             // Versions are written before installBasePlugins runs, so they are on disk even if
             // that call throws.
-            repositories.writeSdkVersion(assertsSdk);
-            repositories.writeCoreVersion(assertsCore);
+            repositories.writeSdkVersion(assetsSdk);
+            repositories.writeCoreVersion(assetsCore);
             try {
                 installBasePlugins(repositories);
             } catch (IOException e) {
@@ -284,7 +284,7 @@ public class PluginManager {
             return;
         }
         PluginRepositories repositories = PluginRepositories.prepare(context);
-        if (!repositories.checkPlguinExistsByName(pluginName)) {
+        if (!repositories.checkPluginExistsByName(pluginName)) {
             Logger.d(TAG, "install plugin to repo " + pluginName);
             if (!PluginInstaller.install(context, config)) {
                 return;

@@ -28,21 +28,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TTYUYINSDK {
-	private static TTYUYINSDK instans;
+	private static TTYUYINSDK instance;
 	private static final String TAG = TTYUYINSDK.class.getSimpleName();
 	private Activity context;
 	private int screen;
 	private PayParams payParams;
-	DecimalFormat format_d = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
+	DecimalFormat priceFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	private String servername;
 	private int serverid;
 	private String roleid;
 	
 	public static TTYUYINSDK getInstance() {
-		if (instans == null) {
-			instans = new TTYUYINSDK();
+		if (instance == null) {
+			instance = new TTYUYINSDK();
 		}
-		return instans;
+		return instance;
 	}
 
 	private void parseSDKParams(SDKParams sdkParams) {
@@ -149,7 +149,7 @@ public class TTYUYINSDK {
 			Log.d(TAG, "start pay...");
 			// Price is in hundredths and keeps at most two decimals, trailing zeros dropped: 1999
 			// gives "19.99" and 19.99, 600 gives "6" and 6.0.
-			String priceStr = format_d.format(payParams.getPrice() * 1.0F / 100);
+			String priceStr = priceFormat.format(payParams.getPrice() * 1.0F / 100);
 			double price = Double.parseDouble(priceStr);
 			PayInfo payInfo = new PayInfo();
 			// Role and server values come from the last submitExtraData call of type 2, 3 or 4;

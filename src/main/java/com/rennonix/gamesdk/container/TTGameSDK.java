@@ -58,10 +58,10 @@ public class TTGameSDK {
     private boolean isDebug;
     private IOperateCallback loginCallbackProxy;
     private IEventListener startActivityListener;
-    private IOperateCallback callbackPorxy;
+    private IOperateCallback initCallbackProxy;
     private IOperateCallback exitCallBackProxy;
     private IOperateCallback gameInitCallback;
-    private IEventListener ilogoutlistener;
+    private IEventListener logoutListener;
     IOperateCallback logoutCallBack;
     private IEventListener reloadSdkCallback;
 
@@ -232,7 +232,7 @@ public class TTGameSDK {
         mLevel = logLevel;
         gameInitCallback = initCallback;
 
-        callbackPorxy = new InitCallbackProxy(this, initCallback);
+        initCallbackProxy = new InitCallbackProxy(this, initCallback);
         // A repeat call keeps the fields just assigned but skips preloading and reports success
         // (0) at once.
         if(isInit){
@@ -241,7 +241,7 @@ public class TTGameSDK {
         }else {
 
             // context is cast to Activity here, so it must be an Activity.
-            PreLoader.getInstance().preload(context, debug, gameParamInfo, orientation, callbackPorxy, (Activity) context);
+            PreLoader.getInstance().preload(context, debug, gameParamInfo, orientation, initCallbackProxy, (Activity) context);
 
             // This is set right after preload starts, without waiting for the init callback.
             isInit = true;
@@ -270,17 +270,17 @@ public class TTGameSDK {
 
     /**
      * 支付Api
-     * @param mPaymentInfo 商品信息
+     * @param paymentInfo 商品信息
      * @param activity
      * @param payCallback 支付回调
      */
-    public void pay(PaymentInfo mPaymentInfo, Activity activity, IOperateCallback payCallback){
+    public void pay(PaymentInfo paymentInfo, Activity activity, IOperateCallback payCallback){
         if (!isInit) {
             Log.d(TAG, "ttgamesdk 还没有初始化或初始化失败 不能调用支付接口");
             return;
         }
 
-        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.pay", new PaymentEvent.PaymentParams(mPaymentInfo,activity,payCallback));
+        EventDispatcherAgent.defaultAgent().broadcast("com.rennonix.gamesdk.event.type.pay", new PaymentEvent.PaymentParams(paymentInfo,activity,payCallback));
     }
 
 
@@ -386,8 +386,8 @@ public class TTGameSDK {
     public void setLogoutNotifyListener(IOperateCallback callback) {
         // This needs no init. The callback also receives logout failures, and exit() clears it.
         logoutCallBack = callback;
-        ilogoutlistener = new LogoutListener(this);
-        EventDispatcherAgent.defaultAgent().addEventListener(this, "com.rennonix.gamesdk.events.type.logoutsuccess",ilogoutlistener);
+        logoutListener = new LogoutListener(this);
+        EventDispatcherAgent.defaultAgent().addEventListener(this, "com.rennonix.gamesdk.events.type.logoutsuccess",logoutListener);
     }
 
     /**

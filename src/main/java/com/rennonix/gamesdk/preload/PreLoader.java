@@ -55,7 +55,7 @@ public class PreLoader {
         coreManager.updateOrientation(orientation);
     }
 
-    public void preload(Context context, boolean enableLog, GameParamInfo gameParam, int screenOritation, IOperateCallback callBack,Activity uiContext) {
+    public void preload(Context context, boolean enableLog, GameParamInfo gameParam, int screenOrientation, IOperateCallback callBack,Activity uiContext) {
         // Keeps the application context, not the Activity passed in, so this singleton does not
         // hold an Activity.
         this.context = context.getApplicationContext();
@@ -68,7 +68,7 @@ public class PreLoader {
             Class<?> runtime = loader.loadClass("com.rennonix.gamesdk.container.PreCoreManager");
             coreManager = (ICoreManagerVersionWapper) runtime.newInstance();
             coreManager.attach(dir);
-            coreManager.init(context, enableLog,gameParam,screenOritation, callBack,uiContext);
+            coreManager.init(context, enableLog,gameParam,screenOrientation, callBack,uiContext);
             Log.d("TTSDK" + ": LoadPre", "load pre end");
         } catch (Exception e) {
             throw new RuntimeException("cannot load pre " + e.getMessage());

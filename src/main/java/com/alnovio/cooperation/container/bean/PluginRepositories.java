@@ -68,7 +68,7 @@ public class PluginRepositories {
         return names == null || names.length == 0;
     }
 
-    public boolean checkPlguinExistsByName(String name) {
+    public boolean checkPluginExistsByName(String name) {
         String[] versions = new File(pluginsDir(), name).list();
         return versions != null && versions.length > 0;
     }
