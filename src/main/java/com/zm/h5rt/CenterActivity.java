@@ -46,9 +46,9 @@ public class CenterActivity extends Activity {
 
     private void initWebView() {
         //progressbar
-        pb = (ProgressBar) findViewById(R.id.progressbar);
+        pb = findViewById(R.id.progressbar);
 
-        mWebView = (WebView) findViewById(R.id.zm_webview);
+        mWebView = findViewById(R.id.zm_webview);
         WebSettings settings = mWebView.getSettings();
 
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

@@ -312,7 +312,7 @@ public class PluginManager {
     public ClassLoader createClassLoader() {
         // API 24 and above use the app class loader directly. Older versions wrap it in
         // DispatchClassLoader.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Logger.d(TAG, "use appContext ClassLoader");
             return context.getClassLoader();
         } else {

@@ -54,8 +54,8 @@ public class TTYUYINSDK {
 		this.context = context;
 		parseSDKParams(sdkParams);
 		GameInfo gameInfo = new GameInfo();
-		// Screen setting 0 maps to 2 for the SDK; any other value maps to 1.
-		TTSDKV2.getInstance().init(context, gameInfo, false, screen == 0 ? 2: 1, new SdkCallback<String>() {
+		// Screen setting 0 is landscape for the SDK; any other value is portrait.
+		TTSDKV2.getInstance().init(context, gameInfo, false, screen == 0 ? TTSDKV2.ORIENTATION_LANDSCAPE : TTSDKV2.ORIENTATION_PORTRAIT, new SdkCallback<String>() {
 			@Override
 			protected boolean onResult(int i, String s) {
 				if (i == 0) {

@@ -107,13 +107,11 @@ public class TTGameSDK {
             // LayoutInflater keeps view constructors in a private static map. Clearing it drops
             // constructors for classes loaded before unload(), so later inflation resolves them
             // again. Reflection failures are only printed.
-            Class 	clazz = LayoutInflater.class;
-            Field field = clazz.getDeclaredField("sConstructorMap");
+            Field field = LayoutInflater.class.getDeclaredField("sConstructorMap");
             field.setAccessible(true);
             Object obj = field.get(null);
             if(obj != null && obj instanceof HashMap) {
-                HashMap m  = (HashMap)obj;
-                m.clear();
+                ((HashMap) obj).clear();
             }
         }catch(Exception e){
             e.printStackTrace();
